@@ -1,10 +1,14 @@
 package com.demo.hdks.ui.adapter;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.TextView;
 
+import com.demo.hdks.R;
 import com.demo.hdks.entity.AnswerListObject;
+import com.demo.hdks.utils.CommonUtil;
 
 import java.util.ArrayList;
 
@@ -36,7 +40,13 @@ public class TestMenuAdapter extends BaseAdapter {
 
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
-        // Hands back the recycled view untouched; no item data is bound here.
+        // Inflates a row unless one is recycled, then shows the number and whether it is answered.
+        if (view == null) {
+            view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_test_menu, viewGroup, false);
+        }
+        boolean done = !CommonUtil.isEmpty(data.get(i).getAnswer());
+        ((TextView) view).setText((i + 1) + (done ? "\n已答" : "\n未答"));
+        ((TextView) view).setTextColor(view.getResources().getColor(done ? R.color.blue : R.color.C3));
         return view;
     }
 
