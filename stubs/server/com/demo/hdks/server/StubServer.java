@@ -34,9 +34,9 @@ import java.util.Set;
 /**
  * Stands in for the app's backend: the API on api.example and the files on courseware.example and
  * learning.example. It keeps its state in memory, seeded from stubs/server/data.json on every
- * start, and serves files from stubs/server/files (paths relative to the project root). A JVM
- * reaches it through the standard proxy setting (-Dhttp.proxyHost=127.0.0.1
- * -Dhttp.proxyPort=port); requests are routed by their Host header and path.
+ * start, and serves files from stubs/server/files and the site page from stubs/server/static
+ * (paths relative to the project root). A JVM reaches it through the standard proxy setting
+ * (-Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=port); requests are routed by Host header and path.
  */
 public class StubServer implements HttpHandler {
     static final String DIR = "stubs/server/";
@@ -115,6 +115,11 @@ public class StubServer implements HttpHandler {
         server.stop(0);
     }
 
+    /** The push id saved for the user, or null. */
+    public String pushid(String userid) {
+        return pushids.get(userid);
+    }
+
     public static void main(String[] args) {
         StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("Stub server on 127.0.0.1:" + s.port() + ". Point a JVM at it with"
@@ -145,10 +150,12 @@ public class StubServer implements HttpHandler {
                 send(ex, 200, "application/json; charset=utf-8", gson.toJson(out).getBytes(StandardCharsets.UTF_8));
             } else if ((host.equals("courseware.example") || host.equals("learning.example"))
                     && ex.getRequestMethod().equals("GET") && f.isFile()
-                    && f.getPath().startsWith(new File(DIR + "files").getCanonicalPath() + File.separator)) {
+                    && (f.getPath().startsWith(new File(DIR + "files").getCanonicalPath() + File.separator)
+                    || f.getPath().startsWith(new File(DIR + "static").getCanonicalPath() + File.separator))) {
                 String n = f.getName();
                 String type = n.endsWith(".pdf") ? "application/pdf" : n.endsWith(".png") ? "image/png"
-                        : n.endsWith(".mp4") ? "video/mp4" : "application/octet-stream";
+                        : n.endsWith(".mp4") ? "video/mp4" : n.endsWith(".html") ? "text/html; charset=utf-8"
+                        : "application/octet-stream";
                 send(ex, 200, type, Files.readAllBytes(f.toPath()));
             } else {
                 send(ex, 404, "text/plain", "404 Not Found".getBytes(StandardCharsets.UTF_8));
