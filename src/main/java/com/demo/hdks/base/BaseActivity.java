@@ -1,6 +1,5 @@
 package com.demo.hdks.base;
 
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -17,7 +16,6 @@ import io.reactivex.functions.Consumer;
 public abstract class BaseActivity extends AppCompatActivity {
     private Disposable rxBus;
     private LoadingHelper loadingHelper;
-    private ProgressDialog dialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -88,7 +86,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     private LoadingHelper loadingHelper() {
         if (loadingHelper == null) {
-            loadingHelper = new LoadingHelper(getLoadingTargetView());
+            loadingHelper = new LoadingHelper(this, getLoadingTargetView());
         }
         return loadingHelper;
     }
@@ -110,17 +108,12 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     protected void showDialogLoading() {
-        if (dialog == null) {
-            dialog = new ProgressDialog(this);
-            dialog.setMessage("加载中...");
-            dialog.setCancelable(false);
-        }
-        dialog.show();
+        loadingHelper().showDialog();
     }
 
     protected void showDialogDismiss() {
-        if (dialog != null && dialog.isShowing()) {
-            dialog.dismiss();
+        if (loadingHelper != null) {
+            loadingHelper.dismissDialog();
         }
     }
 

@@ -1,6 +1,5 @@
 package com.demo.hdks.base;
 
-import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -21,7 +20,6 @@ public abstract class BaseFragment extends Fragment {
     private Unbinder unbinder;
     private Disposable rxBus;
     private LoadingHelper loadingHelper;
-    private ProgressDialog dialog;
 
     @Nullable
     @Override
@@ -80,7 +78,7 @@ public abstract class BaseFragment extends Fragment {
 
     private LoadingHelper loadingHelper() {
         if (loadingHelper == null) {
-            loadingHelper = new LoadingHelper(getLoadingTargetView());
+            loadingHelper = new LoadingHelper(getContext(), getLoadingTargetView());
         }
         return loadingHelper;
     }
@@ -102,17 +100,12 @@ public abstract class BaseFragment extends Fragment {
     }
 
     protected void showDialogLoading() {
-        if (dialog == null) {
-            dialog = new ProgressDialog(getContext());
-            dialog.setMessage("加载中...");
-            dialog.setCancelable(false);
-        }
-        dialog.show();
+        loadingHelper().showDialog();
     }
 
     protected void showDialogDismiss() {
-        if (dialog != null && dialog.isShowing()) {
-            dialog.dismiss();
+        if (loadingHelper != null) {
+            loadingHelper.dismissDialog();
         }
     }
 

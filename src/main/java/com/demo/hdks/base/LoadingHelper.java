@@ -1,21 +1,27 @@
 package com.demo.hdks.base;
 
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-//在目标view的位置上显示加载中、错误、空数据的状态view
+//页面和Fragment共用：在目标view的位置上显示加载中、错误、空数据，以及加载对话框
 class LoadingHelper {
+    private final Context context;
     private final View target;
     private View stateView;
+    private ProgressDialog dialog;
 
-    LoadingHelper(View target) {
+    LoadingHelper(Context context, View target) {
+        this.context = context;
         this.target = target;
     }
 
     void showLoading() {
-        show(new ProgressBar(target.getContext()));
+        show(new ProgressBar(context));
     }
 
     void showError(String message, View.OnClickListener listener) {
@@ -36,10 +42,25 @@ class LoadingHelper {
         target.setVisibility(View.VISIBLE);
     }
 
+    void showDialog() {
+        if (dialog == null) {
+            dialog = new ProgressDialog(context);
+            dialog.setMessage("加载中...");
+            dialog.setCancelable(false);
+        }
+        dialog.show();
+    }
+
+    void dismissDialog() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+    }
+
     private TextView text(String message) {
-        TextView view = new TextView(target.getContext());
+        TextView view = new TextView(context);
         view.setText(message);
-        view.setGravity(android.view.Gravity.CENTER);
+        view.setGravity(Gravity.CENTER);
         return view;
     }
 
