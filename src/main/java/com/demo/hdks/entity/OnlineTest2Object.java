@@ -47,48 +47,8 @@ public class OnlineTest2Object {
             return questions;
         }
 
-        public static class QuestionsBean {
-            private String id, type, score, stem, optiona, optionb, optionc, optiond, optione, optionf;
-
-            public String getId() {
-                return id;
-            }
-
-            public String getType() {
-                return type;
-            }
-
-            public String getScore() {
-                return score;
-            }
-
-            public String getStem() {
-                return stem;
-            }
-
-            public String getOptiona() {
-                return optiona;
-            }
-
-            public String getOptionb() {
-                return optionb;
-            }
-
-            public String getOptionc() {
-                return optionc;
-            }
-
-            public String getOptiond() {
-                return optiond;
-            }
-
-            public String getOptione() {
-                return optione;
-            }
-
-            public String getOptionf() {
-                return optionf;
-            }
+        //闯关竞赛的一道题，字段与正式考试的题相同
+        public static class QuestionsBean extends TestSubjectObject {
         }
     }
 }
