@@ -325,7 +325,7 @@ public class OnlineLearnActivity extends BaseMvpActivity<LearnPresenter> impleme
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && video.getCurrentPlayer() == video) {
 
             // Saves progress for the chosen chapter, or for the first chapter only if something
             // played. This block mirrors the img_back case; keep both in step.
