@@ -1,3 +1,4 @@
+// Stand-in for the app's backend (api.example, courseware.example, learning.example); see the class comment.
 package com.demo.hdks.server;
 
 import com.google.gson.Gson;
