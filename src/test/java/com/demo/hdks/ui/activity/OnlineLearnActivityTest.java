@@ -372,6 +372,9 @@ public class OnlineLearnActivityTest {
         assertTrue(activity.isFinishing());
         assertTrue(last(8) != null);
         TestEnv.idleUntil(() -> last(4) != null);
+        // Gone before the next screen opens, so its player reports nothing more.
+        opened.remove(controller);
+        controller.pause().stop().destroy();
 
         OnlineLearnActivity b = open();
         ExpandableListView list = catalogue(b);
