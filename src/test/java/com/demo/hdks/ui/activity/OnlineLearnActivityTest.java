@@ -371,8 +371,7 @@ public class OnlineLearnActivityTest {
         click(activity.findViewById(R.id.img_back));
         assertTrue(activity.isFinishing());
         assertTrue(last(8) != null);
-        TestEnv.idleUntil(() -> last(4) != null);
-        // Gone before the next screen opens, so its player reports nothing more.
+        // Destroyed at once, as a device may do: the save already sent still lands.
         opened.remove(controller);
         controller.pause().stop().destroy();
 
