@@ -42,6 +42,10 @@ public class StartApp {
         StubServer server = StubServer.start(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(server.tlsPort()));
+        System.setProperty("javax.net.ssl.trustStore", StubServer.KEYSTORE);
+        System.setProperty("javax.net.ssl.trustStorePassword", StubServer.PASSWORD);
         Result result = JUnitCore.runClasses(StartApp.class);
         server.stop();
         for (Failure failure : result.getFailures()) {

@@ -14,12 +14,17 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UncheckedIOException;
 import java.math.BigInteger;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -32,12 +37,20 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
+
 /**
  * Stands in for the app's backend: the API on api.example and the files on courseware.example and
  * learning.example. It keeps its state in memory, seeded from stubs/server/data.json on every
  * start, and serves files from stubs/server/files and the site page from stubs/server/static
  * (paths relative to the project root). A JVM reaches it through the standard proxy setting
  * (-Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=port); requests are routed by Host header and path.
+ * HTTPS goes through its second port (-Dhttps.proxyHost=127.0.0.1 -Dhttps.proxyPort=tlsPort): it
+ * answers CONNECT, ends TLS with a self-signed certificate for the three hosts (made once with the
+ * JDK's keytool into KEYSTORE, which the client names as javax.net.ssl.trustStore) and hands the
+ * plain request on to the first port.
  */
 public class StubServer implements HttpHandler {
     static final String DIR = "stubs/server/";
@@ -46,8 +59,12 @@ public class StubServer implements HttpHandler {
             {"drawing", "绘图题"}, {"calculation", "计算题"}, {"glossary", "名词题"},
             {"shortanswer", "简答题"}, {"discuss", "论述题"}, {"essayquestion", "问答题"}};
 
+    public static final String KEYSTORE = "target/stub-tls.p12", PASSWORD = "stub-tls";
+    private static SSLContext sslContext;
+
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final HttpServer server;
+    private final ServerSocket tls;
     private final JsonObject data, course;
     private final Map<String, JsonObject> accounts = new HashMap<>(), chapters = new HashMap<>();
     private final Map<String, String> parents = new HashMap<>(), last = new HashMap<>(),
@@ -106,14 +123,108 @@ public class StubServer implements HttpHandler {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this);
         server.start();
+        keystore();
+        tls = new ServerSocket(port == 0 ? 0 : port + 1, 50, InetAddress.getLoopbackAddress());
+        Thread accept = new Thread(() -> {
+            while (!tls.isClosed()) {
+                try {
+                    Socket client = tls.accept();
+                    daemon(() -> tunnel(client));
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        });
+        accept.setDaemon(true);
+        accept.start();
     }
 
     public int port() {
         return server.getAddress().getPort();
     }
 
+    public int tlsPort() {
+        return tls.getLocalPort();
+    }
+
     public void stop() {
         server.stop(0);
+        try {
+            tls.close();
+        } catch (IOException ignored) {
+            // already closed
+        }
+    }
+
+    private static void daemon(Runnable r) {
+        Thread t = new Thread(r);
+        t.setDaemon(true);
+        t.start();
+    }
+
+    /** Makes the keystore once, so that it exists before any client reads it as its trust store. */
+    private static synchronized void keystore() throws IOException {
+        if (!new File(KEYSTORE).isFile()) {
+            new File(KEYSTORE).getParentFile().mkdirs();
+            try {
+                new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", "stub",
+                        "-keyalg", "RSA", "-validity", "3650", "-dname", "CN=learning.example",
+                        "-ext", "SAN=dns:learning.example,dns:api.example,dns:courseware.example",
+                        "-keystore", KEYSTORE, "-storetype", "PKCS12", "-storepass", PASSWORD)
+                        .inheritIO().start().waitFor();
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+        }
+    }
+
+    private static synchronized SSLContext tlsContext() throws Exception {
+        if (sslContext == null) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (FileInputStream in = new FileInputStream(KEYSTORE)) {
+                keys.load(in, PASSWORD.toCharArray());
+            }
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(keys, PASSWORD.toCharArray());
+            sslContext = SSLContext.getInstance("TLS");
+            sslContext.init(kmf.getKeyManagers(), null, null);
+        }
+        return sslContext;
+    }
+
+    /** Answers one CONNECT, ends TLS inside the tunnel and pipes the plain bytes to the HTTP port. */
+    private void tunnel(Socket client) {
+        try {
+            InputStream in = client.getInputStream();
+            for (int last = 0; last != 0x0d0a0d0a; ) {
+                int b = in.read();
+                if (b < 0) {
+                    client.close();
+                    return;
+                }
+                last = last << 8 | b;
+            }
+            SSLContext context = tlsContext();
+            client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            SSLSocket secure = (SSLSocket) context.getSocketFactory().createSocket(client, null, client.getPort(), true);
+            secure.setUseClientMode(false);
+            Socket plain = new Socket(InetAddress.getLoopbackAddress(), port());
+            daemon(() -> pipe(secure, plain));
+            pipe(plain, secure);
+        } catch (Exception e) {
+            System.err.println("stub TLS tunnel: " + e);
+        }
+    }
+
+    private static void pipe(Socket from, Socket to) {
+        try (Socket a = from; Socket b = to) {
+            byte[] buf = new byte[8192];
+            for (int n; (n = a.getInputStream().read(buf)) > 0; ) {
+                b.getOutputStream().write(buf, 0, n);
+            }
+        } catch (IOException e) {
+            // one side closed: the tunnel ends
+        }
     }
 
     /** The push id saved for the user, or null. */
@@ -124,7 +235,9 @@ public class StubServer implements HttpHandler {
     public static void main(String[] args) {
         StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("Stub server on 127.0.0.1:" + s.port() + ". Point a JVM at it with"
-                + " -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=" + s.port());
+                + " -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=" + s.port() + " -Dhttps.proxyHost=127.0.0.1"
+                + " -Dhttps.proxyPort=" + s.tlsPort() + " -Djavax.net.ssl.trustStore=" + KEYSTORE
+                + " -Djavax.net.ssl.trustStorePassword=" + PASSWORD);
     }
 
     @Override
@@ -221,7 +334,7 @@ public class StubServer implements HttpHandler {
                 }
                 int page = Math.max(1, num(req, "page", 1)), size = num(req, "pagesize", 10);
                 JsonArray cms = new JsonArray();
-                for (int i = page - 1; i < list.size() && i < page - 1 + size; i++) {
+                for (int i = (page - 1) * size; i < list.size() && i < page * size; i++) {
                     cms.add(list.get(i));
                 }
                 out.addProperty("star", String.format(Locale.US, "%.1f", list.isEmpty() ? 0 : sum / list.size()));

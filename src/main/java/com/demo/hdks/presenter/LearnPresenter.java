@@ -81,7 +81,7 @@ public class LearnPresenter extends BasePresenter<ILoadView> {
     }
 
     public void moreClassEvaluate(String id) {
-        page = page + PAGESIZE;
+        page = page + 1;
         classEvaluate(page, id);
     }
 

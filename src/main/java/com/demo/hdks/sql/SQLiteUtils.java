@@ -59,7 +59,6 @@ public class SQLiteUtils {
         //判断游标中是否有下一个值，如果有返回true，没有返回false
         boolean result = cursor.moveToNext();
         cursor.close();
-        db.close();
         return result;
     }
 

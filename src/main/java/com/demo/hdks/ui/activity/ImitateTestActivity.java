@@ -1,5 +1,6 @@
 package com.demo.hdks.ui.activity;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.webkit.WebSettings;
@@ -36,8 +37,8 @@ public class ImitateTestActivity extends BaseActivity {
                 + "\nsec          " + introObject.getMenuid()
                 + "\nname        " + introObject.getName()
                 + "\nmenuid       " + menuid);
-        webView.loadUrl("http://learning.example/static/index.html#/exam/studyExam?chapterid=" + introObject.getPid()
-                + "&sectionid=" + introObject.getMenuid() + "&chapterName=" + introObject.getName()
+        webView.loadUrl("https://learning.example/static/index.html#/exam/studyExam?chapterid=" + introObject.getPid()
+                + "&sectionid=" + introObject.getMenuid() + "&chapterName=" + Uri.encode(introObject.getName())
                 + "&userid=" + BaseApplication.getInstance().getUserId_2()
                 + "&token=" + BaseApplication.getInstance().getToken()
                 + "&randomKey=" + BaseApplication.getInstance().getRandomkey()

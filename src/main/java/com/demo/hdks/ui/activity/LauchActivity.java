@@ -27,6 +27,7 @@ public class LauchActivity extends BaseActivity {
 
 
     ImageView img;
+    private Disposable timer;
 
     @Override
     protected void loadViewLayout() {
@@ -76,7 +77,7 @@ public class LauchActivity extends BaseActivity {
         Observable.timer(2, TimeUnit.SECONDS).subscribe(new Observer<Long>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                timer = d;
             }
 
             @Override
@@ -95,6 +96,15 @@ public class LauchActivity extends BaseActivity {
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving the splash early cancels the pending jump to the web shell.
+        if (timer != null) {
+            timer.dispose();
+        }
     }
 
 }

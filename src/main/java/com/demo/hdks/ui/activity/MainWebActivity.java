@@ -49,7 +49,7 @@ public class MainWebActivity extends BaseMvpActivity<JPushPresenter> implements 
         //文字按100%显示
         webSettings.setTextZoom(100);
         webView.setWebChromeClient(new WebChromeClient());
-        webView.loadUrl("http://learning.example/static/index.html");
+        webView.loadUrl("https://learning.example/static/index.html");
         webView.setDefaultHandler(new DefaultHandler());
         webView.registerHandler("jsJumpToVideoPage", new BridgeHandler() {
             @Override

@@ -67,6 +67,7 @@ public class OnlineLearnActivity extends BaseMvpActivity<LearnPresenter> impleme
     private String id;
     private long currentDuration;
     private long duration;
+    private CountDownTimer jumpTimer;
 
 
     @Override
@@ -239,10 +240,12 @@ public class OnlineLearnActivity extends BaseMvpActivity<LearnPresenter> impleme
     }
 
     private void startTimer() {
-        // Runs 5000 ms with 1000 ms ticks, and only onFinish acts. Earlier timers are never
-        // cancelled, so a timer from a previous chapter can hide the bar before the newest five
-        // seconds are up.
-        new CountDownTimer(5000, 1000) {
+        // Runs 5000 ms with 1000 ms ticks, and only onFinish acts. The previous chapter's timer is
+        // cancelled first, so the bar always gets its full five seconds.
+        if (jumpTimer != null) {
+            jumpTimer.cancel();
+        }
+        jumpTimer = new CountDownTimer(5000, 1000) {
             @Override
             public void onTick(long seconds) {
 

@@ -148,7 +148,7 @@ public class OnlineTest2Adapter extends PagerAdapter {
                 while (index != -1){
                     AnswerRange answer = new AnswerRange(index,index+8);
                     answers.add(answer);
-                    index = stem.indexOf("________",index+1);
+                    index = stem.indexOf("________",index+8);
                 }
                 fillView.setData(stem,answers,tag.getId());
                 // Requires at least one stored answer row for this question id. Otherwise get(0)

@@ -141,7 +141,7 @@ public class OnlineTestAdapter extends PagerAdapter {
                 while (index != -1){
                     AnswerRange answer = new AnswerRange(index,index+8);
                     answers.add(answer);
-                    index = stem.indexOf("________",index+1);
+                    index = stem.indexOf("________",index+8);
                 }
                 fillView.setData(stem,answers,tag.getId());
                 // Requires a stored answer row for this id, or get(0) throws.

@@ -73,6 +73,11 @@ public class MainWebActivityTest {
     }
 
     @Test
+    public void theSitePageLoadsOverTls() {
+        assertEquals("https://learning.example/static/index.html", shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
     public void jumpToVideoPageKeepsTheSessionAndOpensTheCourse() throws Exception {
         call("jsJumpToVideoPage", "{\"userid\":\"\",\"menuid\":\"m1\"}");
         assertTrue(ShadowToast.showedCustomToast(ASK_LOGIN, android.R.id.message));

@@ -349,8 +349,10 @@ public class OnlineLearnActivityTest {
         ActivityController<ImitateTestActivity> c = Robolectric.buildActivity(ImitateTestActivity.class, first).setup();
         opened.add(c);
         BridgeWebView web = c.get().findViewById(R.id.webview);
-        assertEquals("http://learning.example/static/index.html#/exam/studyExam?chapterid=g1&sectionid=s11"
-                + "&chapterName=1.1 危险源识别&userid=u1&token=tok-u1-3f9a&randomKey=rk-7c21&menuid=m1",
+        // over TLS, the chapter name ("1.1 危险源识别") percent-encoded
+        assertEquals("https://learning.example/static/index.html#/exam/studyExam?chapterid=g1&sectionid=s11"
+                + "&chapterName=1.1%20%E5%8D%B1%E9%99%A9%E6%BA%90%E8%AF%86%E5%88%AB"
+                + "&userid=u1&token=tok-u1-3f9a&randomKey=rk-7c21&menuid=m1",
                 shadowOf(web).getLastLoadedUrl());
         ((BridgeWebView.Bridge) shadowOf(web).getJavascriptInterface("WebViewJavascriptBridge"))
                 .callHandler("jsBackToVideoPage", "");
@@ -360,7 +362,7 @@ public class OnlineLearnActivityTest {
         ActivityController<ImitateTestActivity> d = Robolectric.buildActivity(ImitateTestActivity.class, chosen).setup();
         opened.add(d);
         assertTrue(shadowOf((BridgeWebView) d.get().findViewById(R.id.webview)).getLastLoadedUrl()
-                .contains("?chapterid=g2&sectionid=s21&chapterName=2.1 安全帽的佩戴&"));
+                .contains("?chapterid=g2&sectionid=s21&chapterName=2.1%20%E5%AE%89%E5%85%A8%E5%B8%BD%E7%9A%84%E4%BD%A9%E6%88%B4&"));
     }
 
     @Test

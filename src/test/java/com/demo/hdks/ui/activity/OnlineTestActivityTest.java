@@ -284,6 +284,16 @@ public class OnlineTestActivityTest {
     }
 
     @Test
+    public void findLeavesTheAnswerTableOpenForTheNextWrite() throws Exception {
+        openFormal();
+        SQLiteUtils utils = new SQLiteUtils(activity);
+        assertTrue(utils.find("q1"));
+        assertFalse(utils.find("q9"));
+        utils.update("B", "q1");
+        assertEquals("B", rows().get("q1"));
+    }
+
+    @Test
     public void answerSheetListsEveryQuestionWithItsAnsweredState() throws Exception {
         openFormal();
         tap(option(page(0), 0));
