@@ -125,7 +125,7 @@ public class StubServer implements HttpHandler {
         server.start();
         keystore();
         tls = new ServerSocket(port == 0 ? 0 : port + 1, 50, InetAddress.getLoopbackAddress());
-        Thread accept = new Thread(() -> {
+        daemon(() -> {
             while (!tls.isClosed()) {
                 try {
                     Socket client = tls.accept();
@@ -135,8 +135,6 @@ public class StubServer implements HttpHandler {
                 }
             }
         });
-        accept.setDaemon(true);
-        accept.start();
     }
 
     public int port() {
