@@ -20,11 +20,11 @@ import com.demo.hdks.R;
 public class OnlineTestActivity_ViewBinding implements Unbinder {
   private OnlineTestActivity target;
 
-  private View view7f0800b0;
+  private View imgBackView;
 
-  private View view7f0800b6;
+  private View imgMenuView;
 
-  private View view7f0800b5;
+  private View imgFontSizeView;
 
   @UiThread
   public OnlineTestActivity_ViewBinding(OnlineTestActivity target) {
@@ -45,7 +45,7 @@ public class OnlineTestActivity_ViewBinding implements Unbinder {
     target.titleTxt = Utils.findRequiredViewAsType(source, R.id.txt_title, "field 'titleTxt'", TextView.class);
     target.numberTxt = Utils.findRequiredViewAsType(source, R.id.txt_number, "field 'numberTxt'", TextView.class);
     view = Utils.findRequiredView(source, R.id.img_back, "method 'onClick'");
-    view7f0800b0 = view;
+    imgBackView = view;
     // The debouncing listener drops a second tap that arrives before the first one is handled, so
     // one tap opens one dialog.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -55,7 +55,7 @@ public class OnlineTestActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.img_menu, "method 'onClick'");
-    view7f0800b6 = view;
+    imgMenuView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -63,7 +63,7 @@ public class OnlineTestActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.img_font_size, "method 'onClick'");
-    view7f0800b5 = view;
+    imgFontSizeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -87,11 +87,11 @@ public class OnlineTestActivity_ViewBinding implements Unbinder {
     target.numberTxt = null;
 
     // Removes the click listeners so these views no longer keep the activity reachable.
-    view7f0800b0.setOnClickListener(null);
-    view7f0800b0 = null;
-    view7f0800b6.setOnClickListener(null);
-    view7f0800b6 = null;
-    view7f0800b5.setOnClickListener(null);
-    view7f0800b5 = null;
+    imgBackView.setOnClickListener(null);
+    imgBackView = null;
+    imgMenuView.setOnClickListener(null);
+    imgMenuView = null;
+    imgFontSizeView.setOnClickListener(null);
+    imgFontSizeView = null;
   }
 }
