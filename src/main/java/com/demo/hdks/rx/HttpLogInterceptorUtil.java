@@ -68,7 +68,7 @@ public class HttpLogInterceptorUtil implements Interceptor {
         LogUtils.i(String.format("发送请求\nmethod：%s\nurl：%s\nheaders: %s \nbody：%s\n收到响应\ncode: %s %s \n时间 %s ms"
                 , request.method(), request.url(), request.headers(), body, response.code(), response.message(),
                 TimeUnit.NANOSECONDS.toMillis(t2 - t1)));
-        LogUtils.json(4,rbody);
+        LogUtils.json(LogUtils.I,rbody);
         return response;
     }
 }
