@@ -79,8 +79,8 @@ public class CatalogueAdapter extends BaseExpandableListAdapter {
         if(convertView == null){
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_catalogue_group,null);
         }
-        TextView txt_title = (TextView) convertView.findViewById(R.id.txt_title);
-        TextView txt_rate = (TextView) convertView.findViewById(R.id.txt_rate);
+        TextView txt_title = convertView.findViewById(R.id.txt_title);
+        TextView txt_rate = convertView.findViewById(R.id.txt_rate);
 
 
         // The header turns blue only when its group is selected and no child is. The else branch
@@ -111,8 +111,8 @@ public class CatalogueAdapter extends BaseExpandableListAdapter {
         if(convertView == null){
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_catalogue,null);
         }
-        TextView txt_son_title = (TextView) convertView.findViewById(R.id.txt_title);
-        TextView txt_son_rate = (TextView) convertView.findViewById(R.id.txt_rate);
+        TextView txt_son_title = convertView.findViewById(R.id.txt_title);
+        TextView txt_son_rate = convertView.findViewById(R.id.txt_rate);
 
 
         // Both positions must match, because child positions repeat in every group.

@@ -85,11 +85,11 @@ public class EvaluateAdapter extends RecyclerView.Adapter<EvaluateAdapter.Holder
 
         Holder(View view) {
             super(view);
-            name = (TextView) view.findViewById(R.id.txt_name);
-            star = (TextView) view.findViewById(R.id.txt_star);
-            total = (TextView) view.findViewById(R.id.txt_total);
-            content = (TextView) view.findViewById(R.id.txt_content);
-            time = (TextView) view.findViewById(R.id.txt_time);
+            name = view.findViewById(R.id.txt_name);
+            star = view.findViewById(R.id.txt_star);
+            total = view.findViewById(R.id.txt_total);
+            content = view.findViewById(R.id.txt_content);
+            time = view.findViewById(R.id.txt_time);
         }
     }
 }

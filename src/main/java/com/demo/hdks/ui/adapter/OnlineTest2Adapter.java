@@ -100,14 +100,14 @@ public class OnlineTest2Adapter extends PagerAdapter {
         // below.
         View view = LayoutInflater.from(context).inflate(R.layout.item_online_test,null);
 
-        final ScrollView scrollView = (ScrollView) view.findViewById(R.id.scrollview);
-        final LinearLayout ll_completion = (LinearLayout) view.findViewById(R.id.ll_completion);
-        final FillBlankView fillView = (FillBlankView) view.findViewById(R.id.fill_view);
-        TextView txt_name = (TextView) view.findViewById(R.id.txt_name);
-        TextView tv_completion_title = (TextView) view.findViewById(R.id.tv_completion_title);
-        ImageView img_titile = (ImageView) view.findViewById(R.id.img_titile);
-        final ListView txt_list = (ListView) view.findViewById(R.id.list);
-        TextView txt_submit = (TextView) view.findViewById(R.id.txt_submit);
+        final ScrollView scrollView = view.findViewById(R.id.scrollview);
+        final LinearLayout ll_completion = view.findViewById(R.id.ll_completion);
+        final FillBlankView fillView = view.findViewById(R.id.fill_view);
+        TextView txt_name = view.findViewById(R.id.txt_name);
+        TextView tv_completion_title = view.findViewById(R.id.tv_completion_title);
+        ImageView img_titile = view.findViewById(R.id.img_titile);
+        final ListView txt_list = view.findViewById(R.id.list);
+        TextView txt_submit = view.findViewById(R.id.txt_submit);
 
         if(textSize == 0){
             txt_name.setTextSize(16.0F);

@@ -59,9 +59,9 @@ public class TestSubjectAdapter extends BaseAdapter {
         if (mMap.get(position) == null) {
             viewHolder = new TestSubjecHolder();
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_test_subject, null);
-            viewHolder.checkView = (CheckBox) convertView.findViewById(R.id.view_check);
-            viewHolder.introTxt = (TextView) convertView.findViewById(R.id.txt_intro);
-            viewHolder.img = (ImageView) convertView.findViewById(R.id.img);
+            viewHolder.checkView = convertView.findViewById(R.id.view_check);
+            viewHolder.introTxt = convertView.findViewById(R.id.txt_intro);
+            viewHolder.img = convertView.findViewById(R.id.img);
             mMap.put(position, convertView);
             convertView.setTag(viewHolder);
         } else {

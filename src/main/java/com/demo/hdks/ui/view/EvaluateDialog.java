@@ -18,8 +18,8 @@ public class EvaluateDialog {
 
     public EvaluateDialog(Context context, final IRecyclerViewClickListener listener) {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_evaluate, null);
-        final RatingBar rating = (RatingBar) view.findViewById(R.id.rating);
-        final EditText edit = (EditText) view.findViewById(R.id.edit);
+        final RatingBar rating = view.findViewById(R.id.rating);
+        final EditText edit = view.findViewById(R.id.edit);
         new AlertDialog.Builder(context)
                 .setTitle("我要评价")
                 .setView(view)
