@@ -47,8 +47,8 @@ public class OnlineTest2Adapter extends PagerAdapter {
     }
     private IRecyclerViewClickListener listener;
 
-    public void setOnItemListener(IRecyclerViewClickListener l) {
-        this.listener = l;
+    public void setOnItemListener(IRecyclerViewClickListener listener) {
+        this.listener = listener;
     }
 
     /**
@@ -106,7 +106,7 @@ public class OnlineTest2Adapter extends PagerAdapter {
         TextView txt_name = view.findViewById(R.id.txt_name);
         TextView tv_completion_title = view.findViewById(R.id.tv_completion_title);
         ImageView img_titile = view.findViewById(R.id.img_titile);
-        final ListView txt_list = view.findViewById(R.id.list);
+        final ListView list = view.findViewById(R.id.list);
         TextView txt_submit = view.findViewById(R.id.txt_submit);
 
         if(textSize == 0){
@@ -157,19 +157,19 @@ public class OnlineTest2Adapter extends PagerAdapter {
             }else {
                 scrollView.setVisibility(View.VISIBLE);
                 ll_completion.setVisibility(View.GONE);
-                getNotCompletion(container, context, tag, txt_name, img_titile, txt_list);
+                getNotCompletion(container, context, tag, txt_name, img_titile, list);
             }
         }else {//题型不是填空题
             scrollView.setVisibility(View.VISIBLE);
             ll_completion.setVisibility(View.GONE);
-            getNotCompletion(container, context, tag, txt_name, img_titile, txt_list);
+            getNotCompletion(container, context, tag, txt_name, img_titile, list);
         }
 
         // setOnItemListener must have been called before the last page's submit is tapped.
         txt_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (txt_list != null)
+                if (list != null)
                     listener.onClickListener(null,null);
             }
         });
@@ -188,72 +188,72 @@ public class OnlineTest2Adapter extends PagerAdapter {
     /**
      * 创建不是填空类型的试题
      */
-    private void getNotCompletion(ViewGroup container, Context context, OnlineTest2Object.ListsBean.QuestionsBean data, TextView txt_name, ImageView img_title, ListView txt_list){
+    private void getNotCompletion(ViewGroup container, Context context, OnlineTest2Object.ListsBean.QuestionsBean tag, TextView txt_name, ImageView img_title, ListView list){
 
-        String stem2 = data.getStem();
+        String fullStem = tag.getStem();
         SpannableString spString;
         // When the stem carries an image, the text from the first '<' through the first '>' is
         // removed, and every copy of it goes. Example: "Q<img x>?" becomes "Q?". The image path is
         // loaded separately.
-        if (!CommonUtil.isEmpty(CommonUtil.imgUrl(stem2))) {
+        if (!CommonUtil.isEmpty(CommonUtil.imgUrl(fullStem))) {
             img_title.setVisibility(View.VISIBLE);
-            int start = stem2.indexOf("<");
-            int end = stem2.indexOf(">") + 1;
+            int start = fullStem.indexOf("<");
+            int end = fullStem.indexOf(">") + 1;
 
-            String stem = stem2.replace(stem2.substring(start, end), "");
+            String stem = fullStem.replace(fullStem.substring(start, end), "");
             spString = new SpannableString("(" + typeName + ")" + stem);
-            Glide.with(context).load("http://learning.example/" + CommonUtil.imgUrl(stem2)).into(img_title);
+            Glide.with(context).load("http://learning.example/" + CommonUtil.imgUrl(fullStem)).into(img_title);
         } else {
             img_title.setVisibility(View.GONE);
-            spString = new SpannableString("(" + typeName + ")" + data.getStem());
+            spString = new SpannableString("(" + typeName + ")" + tag.getStem());
         }
         // Colours the first 5 characters. This covers the whole "(" + typeName + ")" label only
         // when typeName is 3 characters long. A text shorter than 5 characters throws.
         spString.setSpan(new ForegroundColorSpan(container.getResources().getColor(R.color.blue)), 0, 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         txt_name.setText(spString);
         //查询已存储的作答
-        ArrayList<AnswerListObject> viewdata = new SQLiteUtils(container.getContext()).queryTData(data.getId());
+        ArrayList<AnswerListObject> viewdata = new SQLiteUtils(container.getContext()).queryTData(tag.getId());
         // Only the first stored row is used, and an empty result throws.
-        AnswerListObject viewdata1 =  viewdata.get(0);
-        Log.e("OnlineTest",viewdata1.toString());
+        AnswerListObject storedAnswer =  viewdata.get(0);
+        Log.e("OnlineTest",storedAnswer.toString());
         Log.e("OnlineTest",viewdata.toString());
         // Letters are given by position after empty options are removed. At most six options
         // exist, so "G" is never reached.
         String[] answers = {"A", "B", "C", "D", "E", "F", "G"};
         ArrayList<String> options = new ArrayList<>();
-        options.add(data.getOptiona());
-        options.add(data.getOptionb());
-        options.add(data.getOptionc());
-        options.add(data.getOptiond());
-        options.add(data.getOptione());
-        options.add(data.getOptionf());
-        ArrayList<String> data_before_option = new ArrayList<>();
-        data_before_option.add("");
+        options.add(tag.getOptiona());
+        options.add(tag.getOptionb());
+        options.add(tag.getOptionc());
+        options.add(tag.getOptiond());
+        options.add(tag.getOptione());
+        options.add(tag.getOptionf());
+        ArrayList<String> empty_options = new ArrayList<>();
+        empty_options.add("");
         // Removes every option equal to "", so later options move up a letter: an empty optionc
         // makes optiond "C". Null options are kept.
-        options.removeAll(data_before_option);
+        options.removeAll(empty_options);
         ArrayList<TestCheckObject> data_option = new ArrayList<>();
         for (int j = 0; j < options.size(); j++) {
-            TestCheckObject object1 = new TestCheckObject();
-            object1.setId(data.getId());//试题ID
-            object1.setOption(options.get(j));
-            object1.setAnswer(answers[j]);
+            TestCheckObject checkObject = new TestCheckObject();
+            checkObject.setId(tag.getId());//试题ID
+            checkObject.setOption(options.get(j));
+            checkObject.setAnswer(answers[j]);
             // A letter is checked when the stored answer contains it. For example, "AC" checks A
             // and C. A non-empty answer without the letter leaves the check flag unset.
-            if (CommonUtil.isEmpty(viewdata1.getAnswer())) {
-                object1.setCheck(false);
+            if (CommonUtil.isEmpty(storedAnswer.getAnswer())) {
+                checkObject.setCheck(false);
             } else {
-                if (viewdata1.getAnswer().contains(answers[j])) {
-                    object1.setCheck(true);
+                if (storedAnswer.getAnswer().contains(answers[j])) {
+                    checkObject.setCheck(true);
                 }
             }
 
-            object1.setScore(data.getScore());
-            object1.setType(data.getType());//试题类型
-            data_option.add(object1);
+            checkObject.setScore(tag.getScore());
+            checkObject.setType(tag.getType());//试题类型
+            data_option.add(checkObject);
         }
         // The field holds only the adapter of the most recently built page.
         adapter = new TestSubjectAdapter(data_option,textSize);
-        txt_list.setAdapter(adapter);
+        list.setAdapter(adapter);
     }
 }

@@ -46,8 +46,8 @@ public class OnlineTestAdapter extends PagerAdapter {
     }
     private IRecyclerViewClickListener listener;
 
-    public void setOnItemListener(IRecyclerViewClickListener l) {
-        this.listener = l;
+    public void setOnItemListener(IRecyclerViewClickListener listener) {
+        this.listener = listener;
     }
 
     /**
@@ -99,7 +99,7 @@ public class OnlineTestAdapter extends PagerAdapter {
         TextView txt_name = view.findViewById(R.id.txt_name);
         TextView tv_completion_title = view.findViewById(R.id.tv_completion_title);
         ImageView img_titile = view.findViewById(R.id.img_titile);
-        final ListView txt_list = view.findViewById(R.id.list);
+        final ListView list = view.findViewById(R.id.list);
         TextView txt_submit = view.findViewById(R.id.txt_submit);
 
         if(textSize == 0){
@@ -149,19 +149,19 @@ public class OnlineTestAdapter extends PagerAdapter {
             }else {
                 scrollView.setVisibility(View.VISIBLE);
                 ll_completion.setVisibility(View.GONE);
-                getNotCompletion(container, context, tag, txt_name, img_titile, txt_list);
+                getNotCompletion(container, context, tag, txt_name, img_titile, list);
             }
         }else {//题型不是填空题
             scrollView.setVisibility(View.VISIBLE);
             ll_completion.setVisibility(View.GONE);
-            getNotCompletion(container, context, tag, txt_name, img_titile, txt_list);
+            getNotCompletion(container, context, tag, txt_name, img_titile, list);
         }
 
         // The listener must be set before submit is tapped on the last page.
         txt_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (txt_list != null)
+                if (list != null)
                     listener.onClickListener(null,null);
             }
         });
@@ -179,20 +179,20 @@ public class OnlineTestAdapter extends PagerAdapter {
     /**
      * 创建不是填空类型的试题
      */
-    private void getNotCompletion(ViewGroup container, Context context, TestSubjectObject tag, TextView txt_name, ImageView img_title, ListView txt_list){
+    private void getNotCompletion(ViewGroup container, Context context, TestSubjectObject tag, TextView txt_name, ImageView img_title, ListView list){
 
-        String stem2 = tag.getStem();
+        String fullStem = tag.getStem();
         SpannableString spString;
         // Drops the first "<...>" text (and any identical copies) from the stem and shows the
         // referenced image instead.
-        if (!CommonUtil.isEmpty(CommonUtil.imgUrl(stem2))) {
+        if (!CommonUtil.isEmpty(CommonUtil.imgUrl(fullStem))) {
             img_title.setVisibility(View.VISIBLE);
-            int start = stem2.indexOf("<");
-            int end = stem2.indexOf(">") + 1;
+            int start = fullStem.indexOf("<");
+            int end = fullStem.indexOf(">") + 1;
 
-            String stem = stem2.replace(stem2.substring(start, end), "");
+            String stem = fullStem.replace(fullStem.substring(start, end), "");
             spString = new SpannableString("(" + tag.getTypename() + ")" + stem);
-            Glide.with(context).load("http://learning.example/" + CommonUtil.imgUrl(stem2)).into(img_title);
+            Glide.with(context).load("http://learning.example/" + CommonUtil.imgUrl(fullStem)).into(img_title);
         } else {
             img_title.setVisibility(View.GONE);
             spString = new SpannableString("(" + tag.getTypename() + ")" + tag.getStem());
@@ -204,8 +204,8 @@ public class OnlineTestAdapter extends PagerAdapter {
         //查询已存储的作答
         ArrayList<AnswerListObject> viewdata = new SQLiteUtils(container.getContext()).queryTData(tag.getId());
         // Only the first stored row is read. An empty result throws.
-        AnswerListObject viewdata1 =  viewdata.get(0);
-        Log.e("OnlineTest",viewdata1.toString());
+        AnswerListObject storedAnswer =  viewdata.get(0);
+        Log.e("OnlineTest",storedAnswer.toString());
         Log.e("OnlineTest",viewdata.toString());
         String[] answers = {"A", "B", "C", "D", "E", "F", "G"};
         ArrayList<String> options = new ArrayList<>();
@@ -215,32 +215,32 @@ public class OnlineTestAdapter extends PagerAdapter {
         options.add(tag.getOptiond());
         options.add(tag.getOptione());
         options.add(tag.getOptionf());
-        ArrayList<String> data_before_option = new ArrayList<>();
-        data_before_option.add("");
+        ArrayList<String> empty_options = new ArrayList<>();
+        empty_options.add("");
         // Empty options are dropped, so later options take earlier letters. Null options stay.
-        options.removeAll(data_before_option);
+        options.removeAll(empty_options);
         ArrayList<TestCheckObject> data_option = new ArrayList<>();
         for (int j = 0; j < options.size(); j++) {
-            TestCheckObject object1 = new TestCheckObject();
-            object1.setId(tag.getId());//试题ID
-            object1.setOption(options.get(j));
-            object1.setAnswer(answers[j]);
-            if (CommonUtil.isEmpty(viewdata1.getAnswer())) {
-                object1.setCheck(false);
+            TestCheckObject checkObject = new TestCheckObject();
+            checkObject.setId(tag.getId());//试题ID
+            checkObject.setOption(options.get(j));
+            checkObject.setAnswer(answers[j]);
+            if (CommonUtil.isEmpty(storedAnswer.getAnswer())) {
+                checkObject.setCheck(false);
             } else {
                 // Checked when the stored answer string contains this letter, e.g. "BD" checks B
                 // and D.
-                if (viewdata1.getAnswer().contains(answers[j])) {
-                    object1.setCheck(true);
+                if (storedAnswer.getAnswer().contains(answers[j])) {
+                    checkObject.setCheck(true);
                 }
             }
 
-            object1.setScore(tag.getScore());
-            object1.setType(tag.getType());//试题类型
-            data_option.add(object1);
+            checkObject.setScore(tag.getScore());
+            checkObject.setType(tag.getType());//试题类型
+            data_option.add(checkObject);
         }
         // Replaced on every page built. Only the latest page's adapter is kept.
         adapter = new TestSubjectAdapter(data_option,textSize);
-        txt_list.setAdapter(adapter);
+        list.setAdapter(adapter);
     }
 }
