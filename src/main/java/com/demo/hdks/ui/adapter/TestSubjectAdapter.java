@@ -93,12 +93,11 @@ public class TestSubjectAdapter extends BaseAdapter {
             viewHolder.introTxt.setText(item.getOption());
         }
 
-        final TestSubjecHolder finalViewHolder = viewHolder;
         viewHolder.checkView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The CheckBox has already toggled before onClick runs, so this is the new state.
-                boolean isCheck = finalViewHolder.checkView.isChecked();
+                boolean isCheck = viewHolder.checkView.isChecked();
                 // These types allow at most one checked option. Checking one clears all others
                 // first. Unchecking clears nothing else, because of the "& isCheck".
                 // notifyDataSetChanged redraws the cleared rows.
@@ -118,14 +117,14 @@ public class TestSubjectAdapter extends BaseAdapter {
 
                 // Concatenates the answers of all checked options in list order: A and C checked
                 // gives "AC", none gives "". The clicked item's id is passed with it.
-                String an="";
+                String answer="";
                 for (int i = 0; i < data.size(); i++) {
                     if(data.get(i).isCheck()){
-                        an+=data.get(i).getAnswer();
+                        answer+=data.get(i).getAnswer();
                     }
                 }
                 SQLiteUtils utils = new SQLiteUtils(parent.getContext());
-                utils.update(an, item.getId());
+                utils.update(answer, item.getId());
             }
         });
         return convertView;
