@@ -124,36 +124,36 @@ public class CatalogueFragment extends BaseMvpFragment<LearnPresenter> implement
             // first section whose id equals it.
             if (isFirst) {
                 // Falls back to the first group when the account's entry is not found
-                int gropPosition = 0;
+                int groupPosition = 0;
                 int childPosition = -1;
                 // The labeled break leaves both loops on the first match.
-                a:
+                search:
                 for (int i = 0; i < muneObjects.size(); i++) {
                     if (muneObjects.get(i).getViewid().equals(accountid)) {
-                        gropPosition = i;
+                        groupPosition = i;
                         childPosition = -1;
-                        break a;
+                        break search;
                     } else {
                         ArrayList<CatalogueIntroObject> objects = muneObjects.get(i).getSections();
                         for (int j = 0; j < objects.size(); j++) {
                             if (objects.get(j).getId().equals(accountid)) {
-                                gropPosition = i;
+                                groupPosition = i;
                                 childPosition = j;
-                                break a;
+                                break search;
                             }
                         }
                     }
                 }
                 isFirst=false;
-                Log.i("data", "gr     " + gropPosition + "\nchi      " + childPosition);
+                Log.i("data", "gr     " + groupPosition + "\nchi      " + childPosition);
                 if (childPosition == -1) {
-                    lastObject = getIntroObject(muneObjects.get(gropPosition));
+                    lastObject = getIntroObject(muneObjects.get(groupPosition));
                 } else {
-                    lastObject = muneObjects.get(gropPosition).getSections().get(childPosition);
+                    lastObject = muneObjects.get(groupPosition).getSections().get(childPosition);
                 }
                 // The initial selection is announced as Notice 6, not 2.
                 post(new Notice(6, lastObject));
-                adapter.setClick(gropPosition, childPosition);
+                adapter.setClick(groupPosition, childPosition);
             }
 
             adapter.setData(muneObjects);
