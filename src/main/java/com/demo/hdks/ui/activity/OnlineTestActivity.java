@@ -20,6 +20,7 @@ import com.blankj.utilcode.util.LogUtils;
 import com.demo.hdks.R;
 import com.demo.hdks.base.BaseApplication;
 import com.demo.hdks.base.BaseMvpActivity;
+import com.demo.hdks.entity.AnswerListObject;
 import com.demo.hdks.entity.AnswerObject;
 import com.demo.hdks.entity.AnswerSuccessObject;
 import com.demo.hdks.entity.OnlineTest2Object;
@@ -186,12 +187,12 @@ public class OnlineTestActivity extends BaseMvpActivity<TestPresenter> implement
                     public void onClickListener(Object model, String flag) {
                         // Sends every row in the local table. loadData seeds one row per question
                         // with an empty answer, so unanswered questions are still submitted.
-                        ArrayList data = utils.queryAllData();
+                        ArrayList<AnswerListObject> answerList = utils.queryAllData();
                         RequestObject object = new RequestObject();
                         object.setUserid(BaseApplication.getInstance().getUserId_2());
                         object.setCode(code);
-                        object.setAnswerList(data);
-                        LogUtils.e(GsonTools.createGsonString(data) + "\n" + data.size());
+                        object.setAnswerList(answerList);
+                        LogUtils.e(GsonTools.createGsonString(answerList) + "\n" + answerList.size());
                         mvpPresenter.updateAnswer(CommonUtil.getRequest(object));
                         showDialogLoading();
                     }
@@ -201,7 +202,7 @@ public class OnlineTestActivity extends BaseMvpActivity<TestPresenter> implement
                 new ConfirmCancelDialog(this, "是否交卷？", new IRecyclerViewClickListener() {
                     @Override
                     public void onClickListener(Object model, String flag) {
-                        ArrayList data = utils.queryAllData();
+                        ArrayList<AnswerListObject> answerList = utils.queryAllData();
                         RequestObject object = new RequestObject();
                         object.setUserid(BaseApplication.getInstance().getUserId_2());
                         object.setExamid(examid);
@@ -210,8 +211,8 @@ public class OnlineTestActivity extends BaseMvpActivity<TestPresenter> implement
                         // timer tick. Either can still be null here.
                         object.setTemplatecode(templatecode);
                         object.setAnswertime(answertime);
-                        object.setAnswerList(data);
-                        LogUtils.e(GsonTools.createGsonString(data) + "\n" + data.size());
+                        object.setAnswerList(answerList);
+                        LogUtils.e(GsonTools.createGsonString(answerList) + "\n" + answerList.size());
                         LogUtils.e(GsonTools.createGsonString(object));
                         mvpPresenter.updateSpecailAnswer(CommonUtil.getRequest(object));
                         showDialogLoading();
@@ -243,22 +244,22 @@ public class OnlineTestActivity extends BaseMvpActivity<TestPresenter> implement
             utils.delete();
             // This uses the testObject field stored by the "test2" branch, not the local variable
             // of the same name in the "test" branch.
-            AnswerSuccessObject object2 = (AnswerSuccessObject) object;
-            AnswerObject object1 = new AnswerObject();
-            object1.setNum(testObject.getNum());
-            object1.setName(testObject.getName());
-            object1.setTitle(testObject.getTitle());
-            object1.setTemplatecode(testObject.getTemplatecode());
-            object1.setIfLast(testObject.getIfLast());
-            object1.setUserid(BaseApplication.getInstance().getUserId_2());
-            object1.setExamid(examid);
-            object1.setPaperid(paperid);
+            AnswerSuccessObject successObject = (AnswerSuccessObject) object;
+            AnswerObject answerObject = new AnswerObject();
+            answerObject.setNum(testObject.getNum());
+            answerObject.setName(testObject.getName());
+            answerObject.setTitle(testObject.getTitle());
+            answerObject.setTemplatecode(testObject.getTemplatecode());
+            answerObject.setIfLast(testObject.getIfLast());
+            answerObject.setUserid(BaseApplication.getInstance().getUserId_2());
+            answerObject.setExamid(examid);
+            answerObject.setPaperid(paperid);
             // Only ifpass comes from the submit response. The other values are copied from the
             // loaded paper and the extras, and success is always 1.
-            object1.setIfpass(object2.getIfpass());
-            object1.setSuccess(1);
+            answerObject.setIfpass(successObject.getIfpass());
+            answerObject.setSuccess(1);
 
-            post(new Notice(5, object1));
+            post(new Notice(5, answerObject));
             finish();
 
         } else if (flag.equals("test")) {
@@ -319,10 +320,10 @@ public class OnlineTestActivity extends BaseMvpActivity<TestPresenter> implement
             } else {
                 adapter.setData(data);
                 for (int i = 0; i < data.size(); i++) {
-                    TestSubjectObject object2 = data.get(i);
+                    TestSubjectObject subject = data.get(i);
                     // One row per question, keyed by question id, with an empty answer. The submit
                     // step reads these rows back.
-                    utils.add("", object2.getId(), object2.getType(), object2.getScore());
+                    utils.add("", subject.getId(), subject.getType(), subject.getScore());
                 }
             }
 
@@ -347,8 +348,8 @@ public class OnlineTestActivity extends BaseMvpActivity<TestPresenter> implement
             } else {
                 adapter2.setData(data2, testObject.getLists().get(0).getTypename());
                 for (int i = 0; i < data2.size(); i++) {
-                    OnlineTest2Object.ListsBean.QuestionsBean object2 = data2.get(i);
-                    utils.add("", object2.getId(), object2.getType(), object2.getScore());
+                    OnlineTest2Object.ListsBean.QuestionsBean question = data2.get(i);
+                    utils.add("", question.getId(), question.getType(), question.getScore());
                 }
             }
 
@@ -371,9 +372,9 @@ public class OnlineTestActivity extends BaseMvpActivity<TestPresenter> implement
                     timeTxt.setText(DateUtil.generateTime(millisUntilFinished));
                     // Elapsed time equals the total minus what remains. For "90" with 5,340,000 ms
                     // left, that is 60,000 ms, which is stored as answertime in seconds.
-                    long l = Integer.parseInt(duration) * 60 * 1000 - millisUntilFinished;
+                    long elapsed = Integer.parseInt(duration) * 60 * 1000 - millisUntilFinished;
 
-                    answertime = String.valueOf(DateUtil.timeToSecond(DateUtil.getTime(l)));
+                    answertime = String.valueOf(DateUtil.timeToSecond(DateUtil.getTime(elapsed)));
 
                 }
 
@@ -529,11 +530,6 @@ public class OnlineTestActivity extends BaseMvpActivity<TestPresenter> implement
             timer.cancel();
         }
 
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
     }
 
 
