@@ -83,7 +83,6 @@ public class OnlineLearnActivity extends BaseMvpActivity<LearnPresenter> impleme
         adapter = new TabViewPagerAdapter(getSupportFragmentManager());
         tab.setupWithViewPager(pagerView);
         pagerView.setAdapter(adapter);
-        pagerView.setAdapter(adapter);
         // The result comes back through loadData or loadFail with type "intro". The loading view
         // shown next is hidden only there, or the screen closes on failure.
         mvpPresenter.classIntro(menuid);
@@ -225,10 +224,10 @@ public class OnlineLearnActivity extends BaseMvpActivity<LearnPresenter> impleme
         if (CommonUtil.isEmpty(mainfileurl)) {
             CommonUtil.toast("视频为空，无法播放");
         }
-        ImageView ima = new ImageView(this);
-        Glide.with(this).load("http://courseware.example/" + img).into(ima);
+        ImageView thumb = new ImageView(this);
+        Glide.with(this).load("http://courseware.example/" + img).into(thumb);
         video.setUp("http://courseware.example/" + mainfileurl, true, "");
-        video.setThumbImageView(ima);
+        video.setThumbImageView(thumb);
         // The jump bar appears only when a resume point exists. startTimer hides it after five
         // seconds.
         if (!CommonUtil.isEmpty(viewDuration)) {
@@ -247,7 +246,7 @@ public class OnlineLearnActivity extends BaseMvpActivity<LearnPresenter> impleme
         }
         jumpTimer = new CountDownTimer(5000, 1000) {
             @Override
-            public void onTick(long seconds) {
+            public void onTick(long millisUntilFinished) {
 
             }
 
@@ -259,15 +258,15 @@ public class OnlineLearnActivity extends BaseMvpActivity<LearnPresenter> impleme
     }
 
     @Override
-    public void loadFail(String object, String type) {
+    public void loadFail(String message, String type) {
         // Without the intro there is nothing to show, so the screen closes. Other failures come
         // from collect requests waiting on the loading dialog.
         if (type.equals("intro")) {
             finish();
-            CommonUtil.toast(object);
+            CommonUtil.toast(message);
         } else {
             showDialogDismiss();
-            CommonUtil.toast(object);
+            CommonUtil.toast(message);
         }
 
 
@@ -479,7 +478,6 @@ public class OnlineLearnActivity extends BaseMvpActivity<LearnPresenter> impleme
                 }
                 break;
             case R.id.view_collect:
-                introObject.getIntroduce().isCollect();
                 // Toggles the state the server last confirmed. The radio is updated only when
                 // loadData receives "add" or "cancel".
                 if (introObject.getIntroduce().isCollect()) {
@@ -550,14 +548,13 @@ public class OnlineLearnActivity extends BaseMvpActivity<LearnPresenter> impleme
         if (notice.type == 2) {
             nowObject = (CatalogueIntroObject) notice.content;
             Log.i("data", "now         " + GsonTools.createGsonString(nowObject));
-            String mainfile = nowObject.getMainfileurl();
             if (!(nowObject.getPercent().equals("100%")) & !(nowObject.getPercent().equals("0%"))) {
                 viewDuration = nowObject.getViewduration();
             } else {
                 viewDuration = "";
             }
             // Chapters use the list image as the thumbnail, while the course uses getImg.
-            open(mainfile, nowObject.getAttfileurl(), nowObject.getListimg());
+            open(nowObject.getMainfileurl(), nowObject.getAttfileurl(), nowObject.getListimg());
         }
         if (notice.type == 3) {
             CatalogueIntroObject lastObject = (CatalogueIntroObject) notice.content;
