@@ -151,12 +151,12 @@ public class LearnPresenter extends BasePresenter<ILoadView> {
                 });
     }
 
-    public void addEvaluate(String id, float startNum, String contnet) {
+    public void addEvaluate(String id, float starNum, String content) {
         RequestObject requestObject = new RequestObject();
         requestObject.setCourseid(id);
         requestObject.setAccountid(BaseApplication.getInstance().getUserId_2());
-        requestObject.setContent(contnet);
-        requestObject.setStar(startNum + "");
+        requestObject.setContent(content);
+        requestObject.setStar(starNum + "");
         addSubscription(AppClient.getApiService().addEvaluate(CommonUtil.getRequest(requestObject))
                 , new ObserverCallBack<Object>() {
                     @Override
