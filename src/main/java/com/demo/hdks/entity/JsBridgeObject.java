@@ -71,8 +71,8 @@ public class JsBridgeObject implements Parcelable {
     };
 
     /**
-     * code, modelid and examTitle have no setters in this class, so their only source here is the
-     * Parcel constructor.
+     * code, modelid and examTitle have no setters in this class; Gson fills them from the page's
+     * JSON, or the Parcel constructor from a Parcel.
      */
     public String getExamTitle() {
         return examTitle;
